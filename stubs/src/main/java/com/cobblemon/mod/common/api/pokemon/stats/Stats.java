@@ -1,0 +1,6 @@
+// Stand-in for Cobblemon 1.6's Stats.
+package com.cobblemon.mod.common.api.pokemon.stats;
+
+public enum Stats {
+    HP, ATTACK, DEFENCE, SPECIAL_ATTACK, SPECIAL_DEFENCE, SPEED
+}

@@ -1,0 +1,27 @@
+// Stand-in for Fabric API's ResourceManagerHelper: one helper per resource type, keeping its reload listeners.
+package net.fabricmc.fabric.api.resource;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.class_3264;
+
+public final class ResourceManagerHelper {
+    private static final Map<class_3264, ResourceManagerHelper> HELPERS = new EnumMap<>(class_3264.class);
+    private final List<SimpleSynchronousResourceReloadListener> listeners = new ArrayList<>();
+
+    public static ResourceManagerHelper get(class_3264 type) {
+        return HELPERS.computeIfAbsent(type, key -> new ResourceManagerHelper());
+    }
+
+    public void registerReloadListener(SimpleSynchronousResourceReloadListener listener) {
+        listeners.add(listener);
+    }
+
+    /** What the server runs on start and on each data reload. */
+    public List<SimpleSynchronousResourceReloadListener> getListeners() {
+        return List.copyOf(listeners);
+    }
+}
