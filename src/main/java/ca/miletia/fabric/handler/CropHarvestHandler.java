@@ -108,7 +108,6 @@ public class CropHarvestHandler {
         // them on every exit path, including the early returns.
         try {
             boolean cancelDrops = false;
-            boolean processedAny = false;
         
         // Get all matching configs (use main position for matching)
         List<CropSpawnConfig> configs = CropSpawnLoader.getConfigs();
@@ -141,8 +140,6 @@ public class CropHarvestHandler {
             // No rolls succeeded, allow break with drops
             return true;
         }
-        
-        processedAny = true;
         
         // Pick a random winner from successful rolls (use main position)
         CropSpawnConfig selectedConfig = successfulRolls.get(RANDOM.nextInt(successfulRolls.size()));
