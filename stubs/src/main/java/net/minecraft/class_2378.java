@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Supplier;
 
 public class class_2378<T> {
@@ -16,7 +17,7 @@ public class class_2378<T> {
 
     /** get; where the game registers every block and item at start, the stand-in registers an id on first use. */
     public T method_10223(class_2960 id) {
-        return byId.computeIfAbsent(id, key -> {
+        return byId.computeIfAbsent(Objects.requireNonNull(id), key -> {
             T value = factory.get();
             ids.put(value, key);
             return value;

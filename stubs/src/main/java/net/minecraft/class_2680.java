@@ -31,7 +31,7 @@ public class class_2680 {
                 }
             }
         }
-        return new class_2680(class_7923.field_41175.method_10223(Objects.requireNonNull(id, text)), values);
+        return new class_2680(class_7923.field_41175.method_10223(id), values);
     }
 
     /** getBlock */
